@@ -62,7 +62,7 @@ public class ColorSelector extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_selector);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
@@ -130,7 +130,7 @@ public class ColorSelector extends Activity implements View.OnClickListener
         if (MyWatchFace.isRound)
         {
             ScrollView sv =
-                    (ScrollView) findViewById(R.id.root);
+                    findViewById(R.id.root);
             // On round screens, inset by a sixth of the width on every side, e.g. 54 px on a 320
             // px screen.
             int paddingH = MyWatchFace.screen.getWidth() / 6;

@@ -46,7 +46,7 @@ public class Options extends Activity
 
     public void onClick(View v)
     {
-        CheckBox cb = (CheckBox) findViewById(R.id.show_battery);
+        CheckBox cb = findViewById(R.id.show_battery);
         settings.showBattery = cb.isChecked();
         settings.showDate = ((CheckBox) findViewById(R.id.show_date)).isChecked();
         // Month and weekday have no checkboxes; they follow the date checkbox.
@@ -95,7 +95,7 @@ public class Options extends Activity
         if (MyWatchFace.isRound)
         {
             ScrollView sv =
-                 (ScrollView) findViewById(R.id.root);
+                 findViewById(R.id.root);
             int paddingH = MyWatchFace.screen.getWidth() / 6;
             sv.setPadding(paddingH, paddingH, paddingH, paddingH);
         }
