@@ -50,9 +50,8 @@ public class ColorSelector extends Activity implements View.OnClickListener
         // The swatch text holds the color as a decimal ARGB int, so parsing it returns the exact
         // pixel color.
         TextView tv = (TextView) v;
-        String str = tv.getText().toString();
         Intent result = new Intent();
-        result.putExtra("color", Integer.parseInt(str));
+        result.putExtra("color", Integer.parseInt(tv.getText().toString()));
         setResult(Activity.RESULT_OK, result);
         finish();
     }
@@ -112,8 +111,7 @@ public class ColorSelector extends Activity implements View.OnClickListener
                 // Text color equals the background, so the number stored for onClick stays
                 // invisible.
                 tv.setTextColor(color);
-                String str = color + "";
-                tv.setText(str);
+                tv.setText(color + "");
                 tv.setOnClickListener(this);
                 if (i == 4) // add a gap below
                     ll.addView(tv, lpGap); // last of the group

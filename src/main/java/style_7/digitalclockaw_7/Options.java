@@ -46,8 +46,7 @@ public class Options extends Activity
 
     public void onClick(View v)
     {
-        CheckBox cb = findViewById(R.id.show_battery);
-        settings.showBattery = cb.isChecked();
+        settings.showBattery = ((CheckBox) findViewById(R.id.show_battery)).isChecked();
         settings.showDate = ((CheckBox) findViewById(R.id.show_date)).isChecked();
         // Month and weekday have no checkboxes; they follow the date checkbox.
         settings.showMonth = settings.showWeekday = settings.showDate;
