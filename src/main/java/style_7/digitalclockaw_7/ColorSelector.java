@@ -87,8 +87,8 @@ public class ColorSelector extends Activity implements View.OnClickListener
         {
             // gradient black -> palette color -> white across the bitmap
             p.setShader(new LinearGradient(-1, 0,
-                    bm.getWidth(), 0, new int[]{0xff000000,
-                    palette[j] | 0xff000000, 0xffffffff}, null,
+                    bm.getWidth(), 0, new int[]{Color.BLACK,
+                    palette[j] | 0xff000000, Color.WHITE}, null,
                     Shader.TileMode.CLAMP));
             c.drawPaint(p); // colors scatter on 5 pixels
             for (int i = 2; i < 5; i++)
@@ -103,8 +103,8 @@ public class ColorSelector extends Activity implements View.OnClickListener
                                 Color.green(palette[j]))
                 {
                     if (i == 0)
-                        color = 0xff000000;
-                    else if (i == 4) color = 0xffffffff;
+                        color = Color.BLACK;
+                    else if (i == 4) color = Color.WHITE;
                 }
                 TextView tv = new TextView(this);
                 tv.setBackgroundColor(color);
