@@ -131,8 +131,8 @@ public class ColorSelector extends Activity implements View.OnClickListener
                     findViewById(R.id.root);
             // On round screens, inset by a sixth of the width on every side, e.g. 54 px on a 320
             // px screen.
-            int paddingH = MyWatchFace.screen.getWidth() / 6;
-            sv.setPadding(paddingH, paddingH, paddingH, paddingH);
+            int padding = MyWatchFace.screen.getWidth() / 6;
+            sv.setPadding(padding, padding, padding, padding);
         }
     }
 

@@ -95,8 +95,8 @@ public class Options extends Activity
         {
             ScrollView sv =
                  findViewById(R.id.root);
-            int paddingH = MyWatchFace.screen.getWidth() / 6;
-            sv.setPadding(paddingH, paddingH, paddingH, paddingH);
+            int padding = MyWatchFace.screen.getWidth() / 6;
+            sv.setPadding(padding, padding, padding, padding);
         }
     }
 
